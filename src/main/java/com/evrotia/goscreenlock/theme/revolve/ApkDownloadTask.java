@@ -111,7 +111,7 @@ final class ApkDownloadTask implements Runnable {
         try {
             URL url = new URL(httpUrl);
             // The proxy is used only when the network is available and not direct. The proxy path
-            // uses 60 s timeouts and 4 KB chunked streaming; direct connections use 45 s.
+            // uses 60 s timeouts; direct connections use 45 s.
             if (NetworkProxyHelper.isNetworkAvailable(service.getApplicationContext())
                     && (NetworkProxyHelper.getNetworkType(service.getApplicationContext())
                             != NetworkProxyHelper.NETWORK_TYPE_DIRECT)) {
@@ -121,7 +121,6 @@ final class ApkDownloadTask implements Runnable {
                 urlConnection = (HttpURLConnection) url.openConnection(proxy);
                 urlConnection.setConnectTimeout(60 * 1000);
                 urlConnection.setReadTimeout(60 * 1000);
-                urlConnection.setChunkedStreamingMode(4 * 1024);
             } else {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // 设置超时

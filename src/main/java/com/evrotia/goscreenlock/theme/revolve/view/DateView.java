@@ -29,7 +29,7 @@ public class DateView extends FrameLayout {
      */
     private Handler handler = new DateViewHandler(DateView.this);
     /** 接收下一次闹铃响起的系统变量 */
-    private String nextAlarm = null;
+    String nextAlarm = null;
     /** 是否可见 */
     boolean visible = true;
     
