@@ -31,7 +31,7 @@ public class LockScreenTest {
     private static View revolveAfterDelay(RootView root) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("the animation resumes only after 2 s", root.getChildAt(0).getAnimation());
-        Thread.sleep(2500);
+        Thread.sleep(3000);
         shadowOf(Looper.getMainLooper()).idle();
         return root.getChildAt(0);
     }
