@@ -76,13 +76,11 @@ final class ApkDownloadTask implements Runnable {
                     apkFile.createNewFile();
                 }
             }
-            // The success message (what 0) is sent only when more than zero bytes were written.
+            // The success message (what 0) is sent only when more than zero bytes were written;
+            // an empty body sends the failure message (what 1).
             long size = downloadFile(url, apkFile);
-            if (size > 0) {
-                // 下载成功
-                msg.what = 0;
-                service.handler.sendMessage(msg);
-            }
+            msg.what = size > 0 ? 0 : 1; // 下载成功 : 下载失败
+            service.handler.sendMessage(msg);
         } catch (Exception e) {
             // Any exception, including a non-200 response, sends the failure message (what 1).
             e.printStackTrace();
@@ -142,7 +140,7 @@ final class ApkDownloadTask implements Runnable {
                 while ((readSize = inputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, readSize);
                     total += readSize;
-                    percentage = (int) total * 100 / (int) max;
+                    percentage = max > 0 ? (int) (total * 100 / max) : 0;
                     // Throttles updates to about every 5%. When percentage passes startPercentage,
                     // the threshold goes up by 5: 3% updates and sets 5, then 7% updates and sets
                     // 10. Once the threshold reaches 100, every chunk updates.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,9 +65,12 @@ public class DateView extends FrameLayout {
         // ThemeUtils.screenHeight must be set before the view is built.
         dateLayoutParams.topMargin = (int) (ThemeUtils.screenHeight / 3.85d);
         dateTextView.setLayoutParams(dateLayoutParams);
-        String dateText = getWeekdayName(now) + ", " + getDateText(RootView.dateFormat);
+        // Same order as refreshDate: Chinese puts the date first.
+        String dateText = ThemeUtils.isChineseLocale(context)
+                ? getDateText(RootView.dateFormat) + ", " + getWeekdayName(now)
+                : getWeekdayName(now) + ", " + getDateText(RootView.dateFormat);
         dateTextView.setText(dateText);
-        dateTextView.setTextSize(ThemeUtils.dipToPx(10f));
+        dateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeUtils.dipToPx(10f));
         dateTextView.setTextColor(0xFFFFFFFF);
         addView(dateTextView);
         
