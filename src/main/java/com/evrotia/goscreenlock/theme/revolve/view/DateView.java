@@ -65,11 +65,8 @@ public class DateView extends FrameLayout {
         // ThemeUtils.screenHeight must be set before the view is built.
         dateLayoutParams.topMargin = (int) (ThemeUtils.screenHeight / 3.85d);
         dateTextView.setLayoutParams(dateLayoutParams);
-        // Same order as refreshDate: Chinese puts the date first.
-        String dateText = ThemeUtils.isChineseLocale(context)
-                ? getDateText(RootView.dateFormat) + ", " + getWeekdayName(now)
-                : getWeekdayName(now) + ", " + getDateText(RootView.dateFormat);
-        dateTextView.setText(dateText);
+        // The text is built by refreshDate, so it has the same locale order from the start.
+        refreshDate();
         dateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeUtils.dipToPx(10f));
         dateTextView.setTextColor(0xFFFFFFFF);
         addView(dateTextView);
