@@ -28,7 +28,7 @@ public class DateView extends FrameLayout {
     /**
      * Created with the view, so tasks posted through it run on the thread that built this view.
      */
-    private Handler handler = new DateViewHandler(DateView.this);
+    private Handler handler = new DateViewHandler(this);
     /** 接收下一次闹铃响起的系统变量 */
     String nextAlarm = null;
     /** 是否可见 */
