@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.revolve;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class NextAlarmView extends LinearLayout {
         addView(iconView);
         textView = new TextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setPadding(ThemeUtils.dipToPx(4f), 0, 0, 0);
         addView(textView);
     }

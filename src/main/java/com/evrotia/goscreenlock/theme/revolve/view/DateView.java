@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.revolve.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public class DateView extends FrameLayout {
         // The text is built by refreshDate, so it has the same locale order from the start.
         refreshDate();
         dateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeUtils.dipToPx(10f));
-        dateTextView.setTextColor(0xFFFFFFFF);
+        dateTextView.setTextColor(Color.WHITE);
         addView(dateTextView);
         
         // 设置闹铃
